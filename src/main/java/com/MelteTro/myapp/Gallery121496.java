@@ -563,7 +563,7 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
                                     }
                                 };
 
-                                new android.support.v7.app.c.a(this).b(dialogMessageStr).a(listener).b(listener).a().show();
+                                new android.app.AlertDialog.Builder(this).setMessage(dialogMessageStr).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                                 return true;
                             }
 

@@ -1,0 +1,6 @@
+package com.MelteTro.myapp;
+
+public interface ItemClickListener {
+
+    void onItemClick(int position);
+}

@@ -1,30 +1,44 @@
 package com.MelteTro.myapp;
 
 import static org.junit.Assert.assertArrayEquals;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.WallpaperManager;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class Gallery121496Test {
@@ -71,9 +85,83 @@ public class Gallery121496Test {
         assertTrue(((BitmapDrawable) photo.getDrawable()).getBitmap().sameAs(decodeAsset("photo_2.jpg")));
     }
 
-    private Bitmap decodeAsset(String file) throws IOException {
+    @Test
+    public void longPressMenuHasTheCellsWallpaperAndShareItems() {
+        ShadowAlertDialog menu = longPressMenu(1);
+        assertEquals("Photo", menu.getTitle().toString());
+        MenuItem wallpaper = (MenuItem) menu.getAdapter().getItem(0);
+        MenuItem share = (MenuItem) menu.getAdapter().getItem(1);
+        assertEquals("Set as wallpaper", wallpaper.getTitle().toString());
+        assertEquals(1, wallpaper.getGroupId());
+        assertEquals(1, wallpaper.getItemId());
+        assertEquals("Share", share.getTitle().toString());
+        assertEquals(3, share.getGroupId());
+        assertEquals(1, share.getItemId());
+    }
+
+    @Test
+    public void setAsWallpaperAsksForStorageThenExportsThePhotoToTheSetAsChooser() throws IOException {
+        longPressMenu(1).clickOnItem(0);
+        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+        activity.onRequestPermissionsResult(2, new String[] {WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
+        File exported = new File(lastInsertedPath());
+        assertEquals("wallpaper.jpg", exported.getName());
+        assertArrayEquals(readAsset("photo_2.jpg"), Files.readAllBytes(exported.toPath()));
+
+        activity.onRequestPermissionsResult(2, new String[] {WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals("wallpaper1.jpg", new File(lastInsertedPath()).getName());
+    }
+
+    @Test
+    public void withNoSetAsAppTheScreenSetsTheWallpaperItself() throws IOException {
+        shadowOf(activity.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        longPressMenu(2).clickOnItem(0);
+
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertTrue(wallpaper.sameAs(decodeAsset("photo_3.jpg")));
+        activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Wallpaper set successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theRationaleDialogsPositiveButtonRequestsThePermission() {
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true);
+        longPressMenu(0).clickOnItem(0);
+        AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+
+        rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+    }
+
+    private ShadowAlertDialog longPressMenu(int position) {
+        recycler.getChildAt(position).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    private String lastInsertedPath() {
+        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(activity.getContentResolver()).getInsertStatements();
+        return inserts.get(inserts.size() - 1).getContentValues().getAsString(MediaStore.Images.ImageColumns.DATA);
+    }
+
+    private byte[] readAsset(String file) throws IOException {
         try (InputStream in = activity.getAssets().open(PHOTO_FOLDER + file)) {
-            return BitmapFactory.decodeStream(in);
+            return in.readAllBytes();
         }
+    }
+
+    private Bitmap decodeAsset(String file) throws IOException {
+        byte[] bytes = readAsset(file);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 }

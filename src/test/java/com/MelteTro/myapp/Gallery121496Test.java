@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
@@ -141,6 +142,21 @@ public class Gallery121496Test {
         rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void shareOffersThePhotosContentUriWhichTheProviderServes() throws IOException {
+        longPressMenu(1).clickOnItem(1);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri photo = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.MelteTro.myapp.provider.FileAssetProvider/" + PHOTO_FOLDER + "photo_2.jpg", photo.toString());
+
+        try (InputStream in = activity.getContentResolver().openInputStream(photo)) {
+            assertArrayEquals(readAsset("photo_2.jpg"), in.readAllBytes());
+        }
     }
 
     private ShadowAlertDialog longPressMenu(int position) {

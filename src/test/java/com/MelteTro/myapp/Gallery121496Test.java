@@ -58,20 +58,27 @@ public class Gallery121496Test {
     }
 
     @Test
-    public void opensWithTitleAGridOfLoadedThumbnailsAndNoAds() {
+    public void opensWithTitleAGridOfLoadedThumbnailsAndNoAds() throws IOException {
         assertEquals("Gallery", activity.getTitle().toString());
         // The default 320 px wide display: min(320 / 3, 470 / 3) = 106 px fits 3.02 times, so 4 columns of 80 px.
         assertEquals(4, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
-        assertEquals(3, recycler.getChildCount());
-        for (int i = 0; i < 3; i++) {
-            ImageView thumbnail = recycler.getChildAt(i).findViewById(R.id.thumbnail);
-            Bitmap bitmap = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
-            assertEquals(48, bitmap.getWidth());
-            assertEquals(80, thumbnail.getLayoutParams().width);
-        }
+        assertThumbnails(recycler);
         assertEquals(0, ((LinearLayout) activity.findViewById(R.id.contentAdLayout)).getChildCount());
         assertArrayEquals(new String[] {"com.MelteTro.myapp.Gallery121496", "com.MelteTro.myapp.Gallery121496_Content"},
             activity.getActivityClasses());
+
+        // Decoded thumbnails are cached: a new screen gets them with no load task run.
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        assertThumbnails(Robolectric.buildActivity(Gallery121496.class).setup().get().findViewById(R.id.recycler));
+    }
+
+    private void assertThumbnails(RecyclerView grid) throws IOException {
+        assertEquals(3, grid.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
+            assertTrue(((BitmapDrawable) thumbnail.getDrawable()).getBitmap().sameAs(decodeAsset("thumb_" + (i + 1) + ".jpg")));
+            assertEquals(80, thumbnail.getLayoutParams().width);
+        }
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.MelteTro.myapp;
 
-import static org.junit.Assert.assertArrayEquals;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -12,7 +12,7 @@ public final class LegacyWallpaperHelper {
     }
 
     public static boolean isAvailable() {
-        return Build.VERSION.SDK_INT < 9;
+        return isSupported();
     }
 
     /** Opens the system's wallpaper picker. */

@@ -184,6 +184,8 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(intent);
                     } catch (IOException ioexception) {
                         ioexception.printStackTrace();
+                        file.delete();
+                        uri = null;
                     }
                 }
                 
@@ -297,6 +299,10 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
                     if (s != "") {
                         Uri uri;
                         uri = exportImage(i, wallpaperEnabled);
+                        if (uri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File file = new File(uri.getPath());
                         String s1 = file.getAbsolutePath();
                         Uri uri1 = null;
@@ -317,6 +323,9 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
                             ContentValues contentvalues = new ContentValues();
                             contentvalues.put(MediaStore.Images.ImageColumns.DATA, s1);
                             uri1 = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         if (uri1 != null) {
@@ -353,8 +362,12 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
                                             wallpaperSetPending = true;
                                             Resources resources = getResources();
                                             inputstream = resources.getAssets().open(s);
-                                            WallpaperManager wallpapermanager = WallpaperManager.getInstance(this);
-                                            wallpapermanager.setStream(inputstream);
+                                            try {
+                                                WallpaperManager wallpapermanager = WallpaperManager.getInstance(this);
+                                                wallpapermanager.setStream(inputstream);
+                                            } finally {
+                                                inputstream.close();
+                                            }
                                             s3 = getString(R.string.Gallery121496_activity_title);
                                         } catch(IOException e) {
                                             wallpaperSetPending = false;
@@ -378,8 +391,12 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
                         wallpaperSetPending = true;
                         Resources resources1 = getResources();
                         inputstream = resources1.getAssets().open(s);
-                        WallpaperManager wallpapermanager1 = WallpaperManager.getInstance(this);
-                        wallpapermanager1.setStream(inputstream);
+                        try {
+                            WallpaperManager wallpapermanager1 = WallpaperManager.getInstance(this);
+                            wallpapermanager1.setStream(inputstream);
+                        } finally {
+                            inputstream.close();
+                        }
                         s4 = getString(R.string.Gallery121496_activity_title);
                     } catch(IOException e) {
                         wallpaperSetPending = false;

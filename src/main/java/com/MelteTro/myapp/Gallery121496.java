@@ -143,7 +143,7 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
 
                 // Both branches give the same folder; the older branch builds the Pictures path by
                 // hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     file1 = new File(Environment
                             .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                         (File.separator + "Sasuke Wallpaper Art"));
@@ -292,7 +292,7 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
         String s;
 
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || LegacyWallpaperHelper.isSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || LegacyWallpaperHelper.isSupported()) {
                 if (wallpaperEnabled) {
                     s = getPhotoPath(i);
 
@@ -332,13 +332,10 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
                             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                             intent.setDataAndType(uri1, "image/*");
                             intent.putExtra("mimeType", "image/*");
-                            // 3 is FLAG_GRANT_READ_URI_PERMISSION plus
-                            // FLAG_GRANT_WRITE_URI_PERMISSION, so the chosen app can open the
-                            // MediaStore URI.
-                            intent.addFlags(3);
+                            // So the chosen app can open the MediaStore URI.
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent intent1 = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                            intent1.addFlags(268435456);
+                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             String s2 = getString(R.string.Gallery121496_activity_title);
                             try {
@@ -414,9 +411,8 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
             // Loaded by name; if the class is not present, the click does nothing.
             Class<?> cls = Class.forName("com.MelteTro.myapp.Gallery121496_Content");
             Intent intent = new Intent(this, cls);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. The clicked position goes to the content screen
-            // as index_position.
-            intent.addFlags(67108864);
+            // The clicked position goes to the content screen as index_position.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", i);
             Navigator.launch(this, intent);
 
@@ -555,7 +551,7 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
 
         // The item id carries the adapter position (see onCreateContextMenu). Group 1 is wallpaper
         // and group 3 is share; these must match the groups used there.
-        if (pos != -1) {
+        if (pos != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {
@@ -571,9 +567,8 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialoginterface, int i) {
-                                        // -1 is DialogInterface.BUTTON_POSITIVE; any other button
-                                        // dismisses without asking.
-                                        if (i != -1) {
+                                        // Any other button dismisses without asking.
+                                        if (i != DialogInterface.BUTTON_POSITIVE) {
                                             return;
                                         }
                                         ActivityCompat.requestPermissions(Gallery121496.this, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestInt);

@@ -8,7 +8,7 @@ import android.os.Build;
 public final class LegacyWallpaperHelper {
 
     public static boolean isSupported() {
-        return Build.VERSION.SDK_INT < 9;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD;
     }
 
     public static boolean isAvailable() {

@@ -1,5 +1,6 @@
 package com.MelteTro.myapp;
 
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -499,7 +500,7 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if(thumbnail != null) {
                     // Square thumbnails sized to the column width computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(columnWidth, columnWidth));
@@ -517,7 +518,7 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
             }            
 
             @Override
-            public final void onCreateContextMenu(ContextMenu contextmenu, View view, android.view.ContextMenu.ContextMenuInfo contextmenuinfo) {
+            public final void onCreateContextMenu(ContextMenu contextmenu, View view, ContextMenu.ContextMenuInfo contextmenuinfo) {
                 // The position is stored as the menu item id so onContextItemSelected can find the
                 // photo.
                 int position = getAdapterPosition();
@@ -575,7 +576,7 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
                                     }
                                 };
 
-                                new android.app.AlertDialog.Builder(this).setMessage(dialogMessageStr).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+                                new AlertDialog.Builder(this).setMessage(dialogMessageStr).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                                 return true;
                             }
 
@@ -666,7 +667,7 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
         }
 
         initContent();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE))
@@ -678,7 +679,7 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
             columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             // Integer division drops the remainder here; the next check rounds the count up when
             // the width is not an exact multiple.
-            columnCount = (int) (display.getWidth() / columnWidth);
+            columnCount = display.getWidth() / columnWidth;
 
             if (columnCount < display.getWidth() / (double) columnWidth) {
                 columnCount++;
@@ -716,7 +717,7 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
             recyclerView.setAdapter(adapter);
         }
 
-        AdManager.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdManager.loadAds(this, findViewById(R.id.contentAdLayout));
     }
     // end recycler view stuff
 
@@ -776,7 +777,7 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
     public final void loadContentAds() {
         super.loadContentAds();
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdManager.loadAds(this, adLayout);
     }
 }

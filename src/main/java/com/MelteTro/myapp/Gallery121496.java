@@ -176,13 +176,10 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
                 
                 if (file != null) {
                     try {
-                        android.content.res.AssetManager assetmanager = getResources().getAssets();
-                        AssetFileDescriptor assetfiledescriptor = assetmanager.openFd(s);
-                        copyAssetToFile(assetfiledescriptor, file);
+                        copyAssetToFile(getResources().getAssets().openFd(s), file);
                         // Asks the media scanner to index the new file so that it shows up in
                         // MediaStore and in gallery apps.
-                        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
-                        sendBroadcast(intent);
+                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     } catch (IOException ioexception) {
                         ioexception.printStackTrace();
                         file.delete();
@@ -203,8 +200,7 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
         boolean flag = file.exists();
         
         for (int i = 0; flag; i++) {
-            int j = i + 1;
-            s3 = (new StringBuilder()).append(s1).append(j).append(s2).toString();
+            s3 = (new StringBuilder()).append(s1).append(i + 1).append(s2).toString();
             file = new File(s, s3);
             flag = file.exists();
         }
@@ -276,9 +272,7 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
         if (as[i] != "") {
             // Prefixes the entry with the asset folder; the result is a path inside the APK
             // assets, not on disk.
-            String s = (new StringBuilder("Gallery121496/gallery_728082_696517_121496/")).append(as[i]).toString();
-            
-            return s;
+            return (new StringBuilder("Gallery121496/gallery_728082_696517_121496/")).append(as[i]).toString();
         } else {
             return "";
         }
@@ -298,8 +292,7 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
                     s = getPhotoPath(i);
 
                     if (s != "") {
-                        Uri uri;
-                        uri = exportImage(i, wallpaperEnabled);
+                        Uri uri = exportImage(i, wallpaperEnabled);
                         if (uri == null) {
                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             return;
@@ -338,7 +331,6 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
                             Intent intent1 = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            String s2 = getString(R.string.Gallery121496_activity_title);
                             try {
                                 startActivity(intent1);
                             } catch (ActivityNotFoundException activitynotfoundexception) {
@@ -348,25 +340,18 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
                                 }
                                 try {
                                     if (s != "") {
-                                        InputStream inputstream;
-
                                         try {
-                                            String s3;
-
                                             // Raised before setStream so that the
                                             // WALLPAPER_CHANGED broadcast this call causes shows
                                             // the success toast. It is lowered again if the asset
                                             // cannot be opened or set.
                                             wallpaperSetPending = true;
-                                            Resources resources = getResources();
-                                            inputstream = resources.getAssets().open(s);
+                                            InputStream inputstream = getResources().getAssets().open(s);
                                             try {
-                                                WallpaperManager wallpapermanager = WallpaperManager.getInstance(this);
-                                                wallpapermanager.setStream(inputstream);
+                                                WallpaperManager.getInstance(this).setStream(inputstream);
                                             } finally {
                                                 inputstream.close();
                                             }
-                                            s3 = getString(R.string.Gallery121496_activity_title);
                                         } catch(IOException e) {
                                             wallpaperSetPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -381,21 +366,14 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
             } else {
                 s = getPhotoPath(i);
                 if (s != "") {
-                    InputStream inputstream;
-
                     try {
-                        String s4;
-
                         wallpaperSetPending = true;
-                        Resources resources1 = getResources();
-                        inputstream = resources1.getAssets().open(s);
+                        InputStream inputstream = getResources().getAssets().open(s);
                         try {
-                            WallpaperManager wallpapermanager1 = WallpaperManager.getInstance(this);
-                            wallpapermanager1.setStream(inputstream);
+                            WallpaperManager.getInstance(this).setStream(inputstream);
                         } finally {
                             inputstream.close();
                         }
-                        s4 = getString(R.string.Gallery121496_activity_title);
                     } catch(IOException e) {
                         wallpaperSetPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -466,8 +444,7 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
                 String imagePath = "Gallery121496/gallery_728082_696517_121496/" + this.photoFiles[position];
                 ImageLoadTask imagelloadtask = new ImageLoadTask(thumbnailHolder.thumbnail, imagePath);
                 thumbnailHolder.thumbnail.setTag(imagePath);
-                ImageLoader imageloader = imageLoader;
-                BitmapDrawable bitmapdrawable = imageloader.load(imagePath, imagelloadtask);
+                BitmapDrawable bitmapdrawable = imageLoader.load(imagePath, imagelloadtask);
 
                 if (bitmapdrawable != null) {
                     thumbnailHolder.thumbnail.setImageDrawable(bitmapdrawable);
@@ -512,8 +489,7 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
                 if(clickListener != null) {
                     // getAdapterPosition is RecyclerView.NO_POSITION (-1) while the item is being
                     // laid out or removed. That value is passed on unchanged.
-                    int adapterPosition = getAdapterPosition();
-                    this.clickListener.onItemClick(adapterPosition);
+                    this.clickListener.onItemClick(getAdapterPosition());
                 }
             }            
 

@@ -195,18 +195,17 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
     }
 
     private static String uniqueFilePath(String s, String s1, String s2) {
-        String s3 = (new StringBuilder()).append(s1).append(s2).toString();
+        String s3 = s1 + s2;
         File file = new File(s, s3);
         boolean flag = file.exists();
         
         for (int i = 0; flag; i++) {
-            s3 = (new StringBuilder()).append(s1).append(i + 1).append(s2).toString();
+            s3 = s1 + (i + 1) + s2;
             file = new File(s, s3);
             flag = file.exists();
         }
         
-        return (new StringBuilder("file://")).append(s).append(File.separator)
-            .append(s3).toString();
+        return "file://" + s + File.separator + s3;
     }
 
     /**
@@ -272,7 +271,7 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
         if (as[i] != "") {
             // Prefixes the entry with the asset folder; the result is a path inside the APK
             // assets, not on disk.
-            return (new StringBuilder("Gallery121496/gallery_728082_696517_121496/")).append(as[i]).toString();
+            return "Gallery121496/gallery_728082_696517_121496/" + as[i];
         } else {
             return "";
         }
@@ -302,7 +301,7 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
                         Uri uri1 = null;
                         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             new String[] {MediaStore.Images.ImageColumns._ID},
-                            (new StringBuilder(MediaStore.Images.ImageColumns.DATA)).append("=? ").toString(),
+                            MediaStore.Images.ImageColumns.DATA + "=? ",
                             new String[] {s1},
                             null
                         );

@@ -112,60 +112,60 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
         }
     }
 
-    private Uri exportImage(int i, boolean flag) {
-        String s = getPhotoPath(i);
+    private Uri exportImage(int position, boolean asWallpaper) {
+        String assetPath = getPhotoPath(position);
         File file = null;
         
-        if (s != "") {
-            String s1;
-            String s2;
-            Uri uri = Uri.parse(s);
-            String s3 = null;
+        if (assetPath != "") {
+            String name;
+            String extension;
+            Uri uri = Uri.parse(assetPath);
+            String exportPath = null;
             
             if (uri != null) {
-                File file1;
-                s1 = uri.getLastPathSegment();
-                s2 = s1.substring(s1.lastIndexOf("."));
+                File folder;
+                name = uri.getLastPathSegment();
+                extension = name.substring(name.lastIndexOf("."));
                 
-                if (flag) {
-                    if (s1 == null || "".equals(s1)) {
-                        s2 = ".jpg";
-                        s1 = "wallpaper";
+                if (asWallpaper) {
+                    if (name == null || "".equals(name)) {
+                        extension = ".jpg";
+                        name = "wallpaper";
                     } else {
-                        s2 = s1.substring(s1.lastIndexOf("."));
-                        s1 = "wallpaper";
+                        extension = name.substring(name.lastIndexOf("."));
+                        name = "wallpaper";
                     }
                 } else {
-                    if (s1 == null || "".equals(s1)) {
-                        s2 = ".jpg";
-                        s1 = "image";
+                    if (name == null || "".equals(name)) {
+                        extension = ".jpg";
+                        name = "image";
                     }
                 }
 
                 // Both branches give the same folder; the older branch builds the Pictures path by
                 // hand.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    file1 = new File(Environment
+                    folder = new File(Environment
                             .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                         (File.separator + "Sasuke Wallpaper Art"));
                 } else {
-                    file1 = new File(Environment.getExternalStorageDirectory()
+                    folder = new File(Environment.getExternalStorageDirectory()
                         + File.separator + "Pictures"
                         + File.separator + "Sasuke Wallpaper Art");
                 }
                 
-                if (!file1.exists()) {
-                    file1.mkdirs();
+                if (!folder.exists()) {
+                    folder.mkdirs();
                 }
                 
-                String s4 = file1.getAbsolutePath();
+                String folderPath = folder.getAbsolutePath();
                 
-                if (s4 != null) {
-                    s3 = uniqueFilePath(s4, s1, s2);
+                if (folderPath != null) {
+                    exportPath = uniqueFilePath(folderPath, name, extension);
                 }
                 
-                if (s3 != null) {
-                    uri = Uri.parse(s3);
+                if (exportPath != null) {
+                    uri = Uri.parse(exportPath);
                     
                     if (uri != null) {
                         file = new File(uri.getPath());
@@ -176,7 +176,7 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
                 
                 if (file != null) {
                     try {
-                        copyAssetToFile(getResources().getAssets().openFd(s), file);
+                        copyAssetToFile(getResources().getAssets().openFd(assetPath), file);
                         // Asks the media scanner to index the new file so that it shows up in
                         // MediaStore and in gallery apps.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
@@ -194,18 +194,18 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
         return null;
     }
 
-    private static String uniqueFilePath(String s, String s1, String s2) {
-        String s3 = s1 + s2;
-        File file = new File(s, s3);
-        boolean flag = file.exists();
+    private static String uniqueFilePath(String folderPath, String name, String extension) {
+        String fileName = name + extension;
+        File file = new File(folderPath, fileName);
+        boolean exists = file.exists();
         
-        for (int i = 0; flag; i++) {
-            s3 = s1 + (i + 1) + s2;
-            file = new File(s, s3);
-            flag = file.exists();
+        for (int i = 0; exists; i++) {
+            fileName = name + (i + 1) + extension;
+            file = new File(folderPath, fileName);
+            exists = file.exists();
         }
         
-        return "file://" + s + File.separator + s3;
+        return "file://" + folderPath + File.separator + fileName;
     }
 
     /**
@@ -217,19 +217,19 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
         OutputStream outputstream = null;
         
         try {
-            byte abyte0[] = new byte[8192];
-            int i;
+            byte buffer[] = new byte[8192];
+            int count;
             
             try {
                 inputstream = new BufferedInputStream(assetfiledescriptor.createInputStream());
                 outputstream = new BufferedOutputStream(new FileOutputStream(file));
 
                 do {
-                    if ((i = inputstream.read(abyte0)) == -1) {
+                    if ((count = inputstream.read(buffer)) == -1) {
                         break;
                     }
                     
-                    outputstream.write(abyte0, 0, i);
+                    outputstream.write(buffer, 0, count);
                 } while (true);
             } catch (IOException ioexception) {
                 ioexception.printStackTrace();
@@ -261,48 +261,48 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
         }
     }
 
-    private String getPhotoPath(int i) {
+    private String getPhotoPath(int position) {
         Resources resources = getResources();
         // Full-size images come from photo_files, while the adapter shows thumbnails from
         // photo_index_files. Both arrays must list the same photos in the same order, because a
         // grid position indexes both.
-        String as[] = resources.getStringArray(R.array.Gallery121496_photo_files);
+        String photoFiles[] = resources.getStringArray(R.array.Gallery121496_photo_files);
         
-        if (as[i] != "") {
+        if (photoFiles[position] != "") {
             // Prefixes the entry with the asset folder; the result is a path inside the APK
             // assets, not on disk.
-            return "Gallery121496/gallery_728082_696517_121496/" + as[i];
+            return "Gallery121496/gallery_728082_696517_121496/" + photoFiles[position];
         } else {
             return "";
         }
     }
 
     /**
-     * Offers a chooser for setting the photo at position i as wallpaper. This needs API 9 or a
+     * Offers a chooser for setting the photo at {@code position} as wallpaper. This needs API 9 or a
      * supported legacy helper; otherwise the asset is written straight to WallpaperManager.
      * Nothing happens when wallpapers are disabled or the photo path is empty.
      */
-    private void setAsWallpaper(int i) {
-        String s;
+    private void setAsWallpaper(int position) {
+        String assetPath;
 
         if (wallpaperEnabled) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || LegacyWallpaperHelper.isSupported()) {
                 if (wallpaperEnabled) {
-                    s = getPhotoPath(i);
+                    assetPath = getPhotoPath(position);
 
-                    if (s != "") {
-                        Uri uri = exportImage(i, wallpaperEnabled);
+                    if (assetPath != "") {
+                        Uri uri = exportImage(position, wallpaperEnabled);
                         if (uri == null) {
                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             return;
                         }
                         File file = new File(uri.getPath());
-                        String s1 = file.getAbsolutePath();
-                        Uri uri1 = null;
+                        String filePath = file.getAbsolutePath();
+                        Uri contentUri = null;
                         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             new String[] {MediaStore.Images.ImageColumns._ID},
                             MediaStore.Images.ImageColumns.DATA + "=? ",
-                            new String[] {s1},
+                            new String[] {filePath},
                             null
                         );
 
@@ -310,42 +310,42 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
                         // file is not found in MediaStore by its path, a row is inserted for it by
                         // hand so the chooser still gets a content URI.
                         if (cursor != null && cursor.moveToFirst()) {
-                            int j = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                            uri1 = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(j));
+                            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                            contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         } else if (file.exists()) {
                             ContentValues contentvalues = new ContentValues();
-                            contentvalues.put(MediaStore.Images.ImageColumns.DATA, s1);
-                            uri1 = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues);
+                            contentvalues.put(MediaStore.Images.ImageColumns.DATA, filePath);
+                            contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues);
                         }
                         if (cursor != null) {
                             cursor.close();
                         }
 
-                        if (uri1 != null) {
+                        if (contentUri != null) {
                             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
-                            intent.setDataAndType(uri1, "image/*");
+                            intent.setDataAndType(contentUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
                             // So the chosen app can open the MediaStore URI.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                            Intent intent1 = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             try {
-                                startActivity(intent1);
+                                startActivity(chooser);
                             } catch (ActivityNotFoundException activitynotfoundexception) {
                                 if (LegacyWallpaperHelper.isAvailable()) {
                                     LegacyWallpaperHelper.open(this);
                                     return;
                                 }
                                 try {
-                                    if (s != "") {
+                                    if (assetPath != "") {
                                         try {
                                             // Raised before setStream so that the
                                             // WALLPAPER_CHANGED broadcast this call causes shows
                                             // the success toast. It is lowered again if the asset
                                             // cannot be opened or set.
                                             wallpaperSetPending = true;
-                                            InputStream inputstream = getResources().getAssets().open(s);
+                                            InputStream inputstream = getResources().getAssets().open(assetPath);
                                             try {
                                                 WallpaperManager.getInstance(this).setStream(inputstream);
                                             } finally {
@@ -363,11 +363,11 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
                     }
                 }
             } else {
-                s = getPhotoPath(i);
-                if (s != "") {
+                assetPath = getPhotoPath(position);
+                if (assetPath != "") {
                     try {
                         wallpaperSetPending = true;
-                        InputStream inputstream = getResources().getAssets().open(s);
+                        InputStream inputstream = getResources().getAssets().open(assetPath);
                         try {
                             WallpaperManager.getInstance(this).setStream(inputstream);
                         } finally {
@@ -383,7 +383,7 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public final void onItemClick(int i) {
+    public final void onItemClick(int position) {
         try {
 
             // Loaded by name; if the class is not present, the click does nothing.
@@ -391,7 +391,7 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
             Intent intent = new Intent(this, cls);
             // The clicked position goes to the content screen as index_position.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("index_position", i);
+            intent.putExtra("index_position", position);
             Navigator.launch(this, intent);
 
         } catch(ClassNotFoundException e) {
@@ -441,9 +441,9 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
             // returns a cached drawable at once.
             if (thumbnailHolder != null && thumbnailHolder.thumbnail != null) {
                 String imagePath = "Gallery121496/gallery_728082_696517_121496/" + this.photoFiles[position];
-                ImageLoadTask imagelloadtask = new ImageLoadTask(thumbnailHolder.thumbnail, imagePath);
+                ImageLoadTask imageLoadTask = new ImageLoadTask(thumbnailHolder.thumbnail, imagePath);
                 thumbnailHolder.thumbnail.setTag(imagePath);
-                BitmapDrawable bitmapdrawable = imageLoader.load(imagePath, imagelloadtask);
+                BitmapDrawable bitmapdrawable = imageLoader.load(imagePath, imageLoadTask);
 
                 if (bitmapdrawable != null) {
                     thumbnailHolder.thumbnail.setImageDrawable(bitmapdrawable);
@@ -542,9 +542,9 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
                                 String dialogMessageStr = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     @Override
-                                    public final void onClick(DialogInterface dialoginterface, int i) {
+                                    public final void onClick(DialogInterface dialog, int which) {
                                         // Any other button dismisses without asking.
-                                        if (i != DialogInterface.BUTTON_POSITIVE) {
+                                        if (which != DialogInterface.BUTTON_POSITIVE) {
                                             return;
                                         }
                                         ActivityCompat.requestPermissions(Gallery121496.this, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestInt);
@@ -731,16 +731,16 @@ public class Gallery121496 extends AndromoActivity implements ItemClickListener 
         super.onBackPressed();
     }
 
-    public void onRequestPermissionsResult(int i, String as[], int ai[]) {
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int grantResults[]) {
         // Only one permission is ever requested with code 2, so only the first result is read. A
         // denial leaves the wallpaper request dropped without notice.
-        if (i == 2) {
-            if (ai.length > 0 && ai[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 2) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setAsWallpaper(wallpaperPending);
             }
             return;
         } else {
-            super.onRequestPermissionsResult(i, as, ai);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
     }
